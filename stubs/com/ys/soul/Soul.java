@@ -2,20 +2,17 @@
 package com.ys.soul;
 
 import android.app.Application;
-import android.content.Context;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public final class Soul {
-    private static Context context;
     private static OkHttpClient client;
 
     private Soul() {
     }
 
     public static synchronized void litBonfire(Application app, boolean debug) {
-        context = app.getApplicationContext();
         client = new OkHttpClient();
     }
 
