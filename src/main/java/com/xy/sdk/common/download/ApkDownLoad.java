@@ -105,10 +105,9 @@ public class ApkDownLoad {
                 .getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME);
         if (apkPath.exists() && apkPath.isDirectory()) {
             deleteDirWihtFile(apkPath);
-        } else {
-            apkPath.mkdirs();
         }
-        request.setDestinationInExternalPublicDir(DOWNLOAD_FOLDER_NAME, DOWNLOAD_FILE_NAME);
+        apkPath.mkdirs();
+        request.setDestinationUri(Uri.fromFile(new File(apkPath, DOWNLOAD_FILE_NAME)));
 
         MimeTypeMap  mimeTypeMAp  = MimeTypeMap.getSingleton();
         String mimeString = mimeTypeMAp.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(mUrl));
