@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import platform.PlatformServer;
@@ -83,7 +84,7 @@ public class StartApp {
 
             System.out.println("[start] activity: " + main.getClass().getName() + (main.isFinishing() ? " (finishing)" : ""));
             System.out.println("[start] toasts: " + ShadowToast.shownToastCount() + ", latest: " + ShadowToast.getTextOfLatestToast());
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            for (Dialog dialog : new LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
                 System.out.println("[start] dialog " + dialog.getClass().getSimpleName() + (dialog.isShowing() ? " showing: " : " closed: ") + texts(dialog));
             }
             if (web.getChildCount() > 0) {
