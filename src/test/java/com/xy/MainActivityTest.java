@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.tencent.smtt.sdk.CookieManager;
+import com.tencent.smtt.sdk.QbSdk;
 import com.xy.sdk.common.XYSDKInterface;
 import com.xy.sdk.common.XYSdk;
 import com.xy.sdk.common.bean.XYConfig;
@@ -17,6 +18,7 @@ import com.xy.sdk.common.util.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +27,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -54,7 +57,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private RecordedRequest request(String path) throws Exception {
-        for (RecordedRequest r; (r = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
+        for (RecordedRequest r; (r = server.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
             if (r.getRequestUrl().encodedPath().equals(path)) {
                 return r;
             }
@@ -115,6 +118,19 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void x5WaitToastsCountsDownThenLoads() throws Exception {
+        // X5 set up once before in this process, so the app's own init waits out its countdown.
+        boolean[] ready = {false};
+        QbSdk.initX5Environment(RuntimeEnvironment.getApplication(), new QbSdk.PreInitCallback() {
+            @Override
+            public void onCoreInitFinished() {
+            }
+
+            @Override
+            public void onViewInitFinished(boolean x5) {
+                ready[0] = true;
+            }
+        });
+        loopUntil(() -> ready[0]);
         MainActivity activity = launch();
         for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
