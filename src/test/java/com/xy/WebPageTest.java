@@ -134,6 +134,15 @@ public class WebPageTest extends AppTest {
     }
 
     @Test
+    public void finishedPageDismissesHud() throws Exception {
+        WebViewClient c = client();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        assertTrue(hud.isShowing());
+        c.onPageFinished(w, loadedUrl(a));
+        assertFalse(hud.isShowing());
+    }
+
+    @Test
     public void sslCancelled() throws Exception {
         boolean[] done = {false};
         client().onReceivedSslError(w, new SslErrorHandler() {
