@@ -155,7 +155,7 @@ public class WebPageTest extends AppTest {
     }
 
     @Test
-    public void game65SkipsCache() throws Exception {
+    public void cacheSkipsGame65AndJs() throws Exception {
         WebViewClient c = client();
         answers.put("/a.png", "png");
         String png = "http://www.gamesite.example/a.png";
@@ -166,6 +166,8 @@ public class WebPageTest extends AppTest {
         XYConfig.gameId = "120";
         assertNotNull(c.shouldInterceptRequest(w, png));
         assertEquals(1, hits());
+        answers.put("/a.js", "js");
+        assertNull(c.shouldInterceptRequest(w, "http://www.gamesite.example/a.js"));
     }
 
     private int hits() throws Exception {

@@ -12,7 +12,6 @@ public class WebViewCacheInterceptor {
         CacheExtensionConfig config = new CacheExtensionConfig();
         long cacheSize = 100 * 1024 * 1024L;
         boolean debug;
-        String assetsDir;
 
         public Builder(Context context) {
             this.context = context;
@@ -33,8 +32,8 @@ public class WebViewCacheInterceptor {
             return this;
         }
 
+        /** The app's own AssetsLoader serves the assets, so the dir is not kept here. */
         public Builder setAssetsDir(String assetsDir) {
-            this.assetsDir = assetsDir;
             return this;
         }
     }
