@@ -94,7 +94,7 @@ public class StartApp {
             } else {
                 System.out.println("[start] no WebView");
             }
-            System.out.println("[start] listener heard: " + heard);
+            System.out.println("[start] listener heard after onCreate: " + heard);
         } finally {
             server.stop(0);
         }

@@ -50,7 +50,7 @@ public class WebPageTest extends AppTest {
     }
 
     @Test
-    public void keepsPageData() throws Exception {
+    public void keepsPageDataAndClearsCookies() throws Exception {
         JSInterface js = bridge();
         js.setData("k", "v");
         js.setData("j", "w");
@@ -59,6 +59,9 @@ public class WebPageTest extends AppTest {
         assertEquals("w", js.getData("j"));
         js.clearData();
         assertEquals("", js.getData("j"));
+        com.tencent.smtt.sdk.CookieManager.getInstance().setCookie("http://www.gamesite.example", "t=1");
+        js.clearCookie();
+        assertNull(com.tencent.smtt.sdk.CookieManager.getInstance().getCookie("http://www.gamesite.example"));
     }
 
     @Test
