@@ -146,6 +146,20 @@ public class WebPageTest extends AppTest {
     }
 
     @Test
+    public void loadErrorOffersReconnect() throws Exception {
+        WebViewClient c = client();
+        String url = "http://www.gamesite.example/down";
+        c.onReceivedError(w, WebViewClient.ERROR_CONNECT, "down", url);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(d.isShowing());
+        assertEquals("网络断开，请重新连接！", shadowOf(d).getMessage().toString());
+        d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(d.isShowing());
+        assertEquals(url, loadedUrl(a));
+    }
+
+    @Test
     public void sslCancelled() throws Exception {
         boolean[] done = {false};
         client().onReceivedSslError(w, new SslErrorHandler() {

@@ -55,6 +55,7 @@ public class BaseWebViewClient extends WebViewClient {
         super.onReceivedError(view, errorCode, description, failingUrl);
         LogUtil.e("错误码：" + errorCode + "  错误日志：" + description);
         LogUtil.e("报错网页：" + failingUrl);
+        breakNet(context, view, failingUrl);
     }
 
     @Override
