@@ -114,6 +114,13 @@ public class MainActivityTest extends AppTest {
         request("/h5/h5config");
         loopUntil(() -> false);
         assertNull(webView(activity));
+        listen();
+        XYSdk.getInstance().login(activity);
+        loopUntil(() -> heard.size() > 0);
+        answers.remove("/h5/h5config");
+        XYSdk.getInstance().login(activity);
+        loopUntil(() -> heard.size() > 1);
+        assertEquals("[fail" + XYFlag.loginError + ", fail" + XYFlag.loginError + "]", heard.toString());
     }
 
     @Test
@@ -131,6 +138,14 @@ public class MainActivityTest extends AppTest {
             }
         });
         loopUntil(() -> ready[0]);
+        ActivityController<MainActivity> gone = Robolectric.buildActivity(MainActivity.class).setup();
+        loopUntil(() -> ShadowToast.shownToastCount() > 0);
+        gone.pause().stop().destroy();
+        loopUntil(() -> false);
+        Field web = XYSDKInterface.class.getDeclaredField("mWebView");
+        web.setAccessible(true);
+        assertNull(web.get(XYSdk.getInstance()));
+        ShadowToast.reset();
         MainActivity activity = launch();
         for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();

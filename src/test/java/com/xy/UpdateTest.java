@@ -16,6 +16,7 @@ import com.xy.sdk.common.download.ApkDownLoad;
 import com.xy.sdk.common.download.PreferencesUtils;
 import com.xy.sdk.common.util.SharedPreferencesUtil;
 import com.xy.sdk.common.web.JSInterface;
+import com.xy.sdk.network.util.MD5Util;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -87,6 +89,12 @@ public class UpdateTest extends AppTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    private static Intent completeWith(MainActivity a, String md5) throws Exception {
+        new ApkDownLoad(a, "http://d.example/a.apk", "t", "", md5).execute();
+        Files.write(new File(Environment.getExternalStoragePublicDirectory("apkDownloads"), "game.apk").toPath(), "apk".getBytes());
+        return complete(a, DownloadManager.STATUS_SUCCESSFUL);
+    }
+
     @Test
     public void updateCheck() throws Exception {
         check("1", "4");
@@ -133,6 +141,8 @@ public class UpdateTest extends AppTest {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(-1, id(a));
         assertEquals("", SharedPreferencesUtil.getParam(a, ApkDownLoad.APK_DOWNLOAD_NAME, ""));
+        assertNull(completeWith(a, MD5Util.MD5("apk!")));
+        assertNotNull(completeWith(a, MD5Util.MD5("apk")));
     }
 
     @Test

@@ -81,6 +81,9 @@ public class WebPageTest extends AppTest {
         assertNull(shadowOf(a).getLastRequestedPermission());
         js.downloadGame("com.game.a," + server.url("/g.apk"));
         assertEquals(c, shadowOf(a).getNextStartedActivity().getComponent());
+        w.loadUrl("http://other.example/");
+        js.downloadGame("com.game.a," + server.url("/g.apk"));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.xy.sdk.common.bean.XYConfig;
 import com.xy.sdk.common.callback.XYCallback;
+import com.xy.sdk.common.callback.XYFlag;
 import com.xy.sdk.common.download.ApkDownLoad;
 import com.xy.sdk.common.download.UpdateManager;
 import com.xy.sdk.common.util.AndroidBug54971Workaround;
@@ -233,9 +234,13 @@ public  abstract  class XYSDKInterface{
     public void onRestart(Activity activity){}
     /**
      * Nulling after destroy makes onResume and onPause skip the WebView, and makes loadUrl
-     * recreate it.
+     * recreate it. A pending kernel countdown is cancelled, so it loads nothing into this activity.
      */
     public  void onDestroy(Activity activity) {
+        if (timer != null){
+            timer.cancel();
+            timer = null;
+        }
         if (mWebView != null){
             mWebView.destroy();
             mWebView = null;
@@ -506,8 +511,8 @@ public  abstract  class XYSDKInterface{
                     @Override
                     public void onSuccess(Response<XYCommonResp<H5Config>> response) {
                         H5Config h5Config = response.body().result;
-                        // The callback fires only when errNo is "0". On failure or any other
-                        // errNo, the caller's callback is never invoked.
+                        // errNo "0" reports success; any other errNo reports loginError, as a
+                        // failed request does in onError.
                         if(response.body().errNo.equals("0")){
 
                             XYConfig.playGameUrl = h5Config.playUrl;
@@ -529,8 +534,16 @@ public  abstract  class XYSDKInterface{
                             XYConfig.vipXRight = h5Config.vipXRight;
                             xyCallback.onSuccess(0,null);
 
+                        }else{
+                            xyCallback.onFail(XYFlag.loginError, "errNo = " + response.body().errNo);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Response<XYCommonResp<H5Config>> response) {
+                        super.onError(response);
+                        xyCallback.onFail(XYFlag.loginError, String.valueOf(response.getException()));
                     }
 
                 });

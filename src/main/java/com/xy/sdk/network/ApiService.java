@@ -17,7 +17,7 @@ public interface ApiService {
      * 支付中心地址
      * 生产
      */
-    String payCenterUrl = "http://pay3.gamesdk.example/index.php";
+    String payCenterUrl = "https://pay3.gamesdk.example/index.php";
 
     /**
      * 正式地址

@@ -16,6 +16,10 @@ import android.webkit.MimeTypeMap;
 import com.xy.sdk.common.util.SharedPreferencesUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 
 public class ApkDownLoad {
     public static final String APK_DOWNLOAD_ID = "apkDownloadId";
@@ -44,8 +48,11 @@ public class ApkDownLoad {
                 int status = queryDownloadStatus(mDownloadManager, downLoadId);
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     PreferencesUtils.removeSharedPreferenceByKey(mContext, APK_DOWNLOAD_ID);
+                    mContext.unregisterReceiver(mCompleteReceiver);
                     String apkName =  (String)SharedPreferencesUtil.getParam(context,APK_DOWNLOAD_NAME,"");
-                    if (TextUtils.isEmpty(apkName)) {
+                    //MD5校验失败则不安装
+                    if (TextUtils.isEmpty(apkName) || !md5Matches(new File(Environment
+                            .getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME), apkName))) {
                         return;
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -155,6 +162,25 @@ public class ApkDownLoad {
             }
         }
         return -1;
+    }
+
+    /**
+     * 校验下载文件的MD5，未给出MD5时不校验
+     */
+    private boolean md5Matches(File file) {
+        if (TextUtils.isEmpty(mFileMd5)) {
+            return true;
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                md5.update(buffer, 0, n);
+            }
+            return mFileMd5.equalsIgnoreCase(String.format("%032x", new BigInteger(1, md5.digest())));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**

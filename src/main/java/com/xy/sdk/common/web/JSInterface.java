@@ -3,13 +3,16 @@ package com.xy.sdk.common.web;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebView;
+import com.xy.sdk.common.bean.XYConfig;
 import com.xy.sdk.common.download.ApkDownLoad;
 import com.xy.sdk.common.util.PreferenceUtil;
 import com.xy.sdk.util.AppUtil;
@@ -115,7 +118,9 @@ public abstract class JSInterface {
             @Override
             public void run() {
                 String[] p = param.split(",");
-                if (p.length != 2) {
+                //只有游戏页面可以下载或启动游戏
+                if (p.length != 2 || !TextUtils.equals(Uri.parse(mWebView.getUrl()).getHost(),
+                        Uri.parse(XYConfig.playGameUrl).getHost())) {
                     return;
                 }
                 if (AppUtil.hasPackage(activity, p[0])) {
