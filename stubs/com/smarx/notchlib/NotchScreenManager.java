@@ -19,7 +19,7 @@ public class NotchScreenManager {
     /** Answers at once, or once the window is attached when its insets are not known yet. */
     public void getNotchInfo(Activity activity, final INotchScreen.NotchScreenCallback callback) {
         final View decor = activity.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 28 && decor.getRootWindowInsets() == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && decor.getRootWindowInsets() == null) {
             decor.post(new Runnable() {
                 @Override
                 public void run() {
@@ -34,7 +34,7 @@ public class NotchScreenManager {
     private static INotchScreen.NotchScreenInfo read(View decor) {
         INotchScreen.NotchScreenInfo info = new INotchScreen.NotchScreenInfo();
         info.notchRects = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets insets = decor.getRootWindowInsets();
             DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();
             if (cutout != null) {

@@ -128,7 +128,7 @@ public  abstract  class XYSDKInterface{
             LogUtil.e( "oaid = " + XYConfig.oaid);
             LogUtil.e( "Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
             //OAID读取逻辑，如果读取OAID为空，且设备为安卓9以上，直接获取OAID
-            if (TextUtils.isEmpty(XYConfig.oaid) && Build.VERSION.SDK_INT>=28){
+            if (TextUtils.isEmpty(XYConfig.oaid) && Build.VERSION.SDK_INT>=Build.VERSION_CODES.P){
                 JLibrary.InitEntry(application);
                 new MiitHelper(new MiitHelper.AppIdsUpdater() {
                     @Override
@@ -388,12 +388,12 @@ public  abstract  class XYSDKInterface{
     public void onRequestPermissionsResult(final Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)==
                 PackageManager.PERMISSION_GRANTED) {
-            // 255555 re-runs the update check and 255566 starts the game download using
-            // JSInterface.downName.
-            if(requestCode == 255555) {
+            // The update's request code re-runs the update check and the bridge's starts the game
+            // download using JSInterface.downName.
+            if(requestCode == UpdateManager.XYYOU_PERMISSIONS_WRITE_EXTERNAL_STORAGE) {
                 LogUtil.e("更新游戏");
                 checkUpdate(activity);
-            }else if(requestCode == 255566){
+            }else if(requestCode == JSInterface.XYYOU_PERMISSIONS_WRITE_EXTERNAL_STORAGE){
                 LogUtil.e("下载游戏");
                 ToastUtil.show(activity, "正在下载，请稍等...");
                 new ApkDownLoad(activity, JSInterface.downName, "下载游戏", "", "").execute();
@@ -644,13 +644,13 @@ public  abstract  class XYSDKInterface{
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int density = metrics.densityDpi;
-        // 120, 160 and 240 dpi map to CLOSE, MEDIUM and FAR. Other densities keep the default
-        // zoom.
-        if (density == 120) {
+        // Low, medium and high densities map to CLOSE, MEDIUM and FAR. Other densities keep the
+        // default zoom.
+        if (density == DisplayMetrics.DENSITY_LOW) {
             mWebSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (density == 160) {
+        } else if (density == DisplayMetrics.DENSITY_MEDIUM) {
             mWebSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (density == 240) {
+        } else if (density == DisplayMetrics.DENSITY_HIGH) {
             mWebSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
 

@@ -128,7 +128,7 @@ public abstract class JSInterface {
                     AppUtil.doStartApplicationWithPackageName(activity, p[0]);
                 } else {
                     // 未安装，下载并安装
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         /*判断是否已经赋予权限*/
                         if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             /*这里就是权限打开之后自己要操作的逻辑*/
