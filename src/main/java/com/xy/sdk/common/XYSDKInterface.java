@@ -83,10 +83,9 @@ public  abstract  class XYSDKInterface{
     public boolean isChangeAccount = false;
 
     /**
-     * This value is in milliseconds despite the name. 11000 gives an 11 s countdown with one tick
-     * per 1000 ms.
+     * 11000 ms gives an 11 s countdown with one tick per 1000 ms.
      */
-    protected int totalSecond = 11000;
+    protected int totalMillis = 11000;
 
     protected ImageView ivBg,ivStart;
     public XYCallback XYListener = null;
@@ -103,8 +102,8 @@ public  abstract  class XYSDKInterface{
 
         // x5内核初始化完成的回调
         @Override
-        public void onViewInitFinished(boolean arg0) {
-            LogUtil.e("onViewInitFinished = " + arg0);
+        public void onViewInitFinished(boolean isX5Core) {
+            LogUtil.e("onViewInitFinished = " + isX5Core);
             // If a load is waiting, timer is non-null, so this starts it. If the countdown already
             // fired, initFinish has nulled timer, and the page is not loaded a second time.
             isTbsInit = true;
@@ -267,7 +266,7 @@ public  abstract  class XYSDKInterface{
             ToastUtil.show(activity, "正在加载游戏内核，请稍候...");
             QbSdk.initX5Environment(activity, qbCallBack);
 
-            timer = new CountDownTimer(totalSecond, 1000) {
+            timer = new CountDownTimer(totalMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     try {

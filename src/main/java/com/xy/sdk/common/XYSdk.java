@@ -11,19 +11,19 @@ public class XYSdk {
     }
 
     private static void getChannelInstance() {
-        Class clasz2;
+        Class clasz;
         try {
-            clasz2 = Class.forName("com.xy.XYFunction");
+            clasz = Class.forName("com.xy.XYFunction");
         } catch (Exception e) {
             e.printStackTrace();
-            clasz2 = null;
+            clasz = null;
         }
 
-        if (clasz2 == null) {
+        if (clasz == null) {
             xysdkInterface = null;
         } else {
             try {
-                xysdkInterface = (XYSDKInterface)clasz2.newInstance();
+                xysdkInterface = (XYSDKInterface)clasz.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
                 xysdkInterface = null;
