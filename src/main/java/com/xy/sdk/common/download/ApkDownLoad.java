@@ -116,8 +116,7 @@ public class ApkDownLoad {
         apkPath.mkdirs();
         request.setDestinationUri(Uri.fromFile(new File(apkPath, DOWNLOAD_FILE_NAME)));
 
-        MimeTypeMap  mimeTypeMAp  = MimeTypeMap.getSingleton();
-        String mimeString = mimeTypeMAp.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(mUrl));
+        String mimeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(mUrl));
         request.setMimeType(mimeString);
 
         //将下载请求放入队列

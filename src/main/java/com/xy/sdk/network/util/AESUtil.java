@@ -58,8 +58,7 @@ public class AESUtil {
             byte[] encrypted1 = Base64.decode(sSrc);//先用base64解码
             try {
                 byte[] original = cipher.doFinal(encrypted1);
-                String originalString = new String(original);
-                return originalString;
+                return new String(original);
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return null;
@@ -77,7 +76,7 @@ public class AESUtil {
         int res = 0;
         for (int i = 0; i < str.length(); i++) {
             // Example: toD("1f", 16) = 1*16 + 15 = "31".
-            res += (int) formatting(str.substring(i, i + 1)) * Math.pow(mat, str.length() - i - 1);
+            res += formatting(str.substring(i, i + 1)) * Math.pow(mat, str.length() - i - 1);
         }
         return String.valueOf(res);
     }
